@@ -37,6 +37,8 @@ public class SpinningWheelView extends View {
 
     public void setItems(int arrayResId) {
         items = Arrays.asList(getResources().getStringArray(arrayResId));
+        // The pointer starts over the middle of the first item's slice.
+        angle = 270 - 180f / items.size();
         invalidate();
     }
 
