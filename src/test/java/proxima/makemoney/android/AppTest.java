@@ -82,7 +82,7 @@ public class AppTest {
     public void signInKeepsAnExistingRecordAndTheHomeShowsOnRestart() {
         FirebaseDatabase.getInstance().getReference("All_Users").child(uid)
                 .setValue(new All_Users_Activity(uid, "me@mail.com", "900", "friend@mail.com", "3"));
-        signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", "");
+        signedIn();
         assertEquals("3", stored("All_Users/" + uid, All_Users_Activity.class).getTotal_referals());
         assertEquals(3, Testimonial_List.Total_rferalss_old);
 
@@ -94,8 +94,7 @@ public class AppTest {
 
     @Test
     public void spinAddsTheLandedPointsOnceADay() throws Exception {
-        Earn earn = open(signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", ""),
-                R.id.Earn_Btn);
+        Earn earn = open(signedIn(), R.id.Earn_Btn);
         int points = spin(earn);
         assertTrue(Arrays.asList(earn.getResources().getStringArray(R.array.dummy2)).contains("" + points));
         assertEquals(500 + points, total(earn));
@@ -114,8 +113,7 @@ public class AppTest {
     @Test
     @Config(shadows = AppTest.ShadowRewardedAd.class)
     public void claimedRewardAddsTheSpunPointsAgainAndCloses() throws Exception {
-        Earn earn = open(signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", ""),
-                R.id.Earn_Btn);
+        Earn earn = open(signedIn(), R.id.Earn_Btn);
         int points = spin(earn);
         earn.findViewById(R.id.ClaimNow).performClick();
         assertEquals(500 + 2 * points, total(earn));
@@ -124,7 +122,7 @@ public class AppTest {
 
     @Test
     public void earnClosesFromBackHelloAndCancel() throws Exception {
-        MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", "");
+        MainActivity main = signedIn();
         Earn earn = open(main, R.id.Earn_Btn);
         earn.findViewById(R.id.hello).performClick();
         assertTrue(earn.isFinishing());
@@ -146,7 +144,7 @@ public class AppTest {
 
     @Test
     public void redeemLowersTheTotalAndWritesTheRequest() throws Exception {
-        MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", "");
+        MainActivity main = signedIn();
         earning(main).edit().putInt("Total_Earning", 12000).commit();
         Redeem redeem = open(main, R.id.Redeem_Btn);
         assertEquals("me@mail.com", text(redeem, R.id.accountTtile));
@@ -173,7 +171,7 @@ public class AppTest {
 
     @Test
     public void redeemRefusesTooFewPointsEmptyFieldsAndMoreThanHeld() throws Exception {
-        MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", "");
+        MainActivity main = signedIn();
         earning(main).edit().putInt("Total_Earning", 6000).commit();
         Redeem redeem = open(main, R.id.Redeem_Btn);
         redeem.findViewById(R.id.OrderPay2).performClick();
@@ -199,7 +197,7 @@ public class AppTest {
 
     @Test
     public void referralPaysFiftyForEachNewReferralOnce() throws Exception {
-        MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", "");
+        MainActivity main = signedIn();
         friend("f1", "me@mail.com");
         friend("f2", "me@mail.com");
         friend("f3", "other@mail.com");
@@ -225,8 +223,7 @@ public class AppTest {
 
     @Test
     public void shareSendsTheInviteWithTheEmailAsCode() throws Exception {
-        Referal_Activity referal = open(signIn(Robolectric.buildActivity(MainActivity.class).setup().get(),
-                "me@mail.com", ""), R.id.Referal_Btn);
+        Referal_Activity referal = open(signedIn(), R.id.Referal_Btn);
         referal.findViewById(R.id.OrderPay2).performClick();
         Intent chooser = shadowOf(referal).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -238,8 +235,7 @@ public class AppTest {
 
     @Test
     public void aboutShowsTheBannerAndClosesOnBack() throws Exception {
-        About_Us about = open(signIn(Robolectric.buildActivity(MainActivity.class).setup().get(),
-                "me@mail.com", ""), R.id.About_Btn);
+        About_Us about = open(signedIn(), R.id.About_Btn);
         AdView banner = (AdView) ((FrameLayout) about.findViewById(R.id.ad_view_container)).getChildAt(0);
         assertEquals(about.getString(R.string.Banner), banner.getAdUnitId());
         about.onBackPressed();
@@ -254,6 +250,10 @@ public class AppTest {
             callback.onUserEarnedReward(null);
             callback.onRewardedAdClosed();
         }
+    }
+
+    private MainActivity signedIn() {
+        return signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "me@mail.com", "");
     }
 
     private MainActivity signIn(MainActivity main, String email, String code) {
