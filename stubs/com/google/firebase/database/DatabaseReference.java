@@ -26,6 +26,11 @@ public class DatabaseReference {
         return new DatabaseReference(database, path + "/" + name);
     }
 
+    /** A child under a new key; keys made later sort after earlier ones. */
+    public DatabaseReference push() {
+        return child(String.format("%08d", database.pushed++));
+    }
+
     /** Replaces what is at this path with the object's fields, then tells the listeners at or above it. */
     public void setValue(Object value) {
         String[] keys = path.split("/");

@@ -15,6 +15,8 @@ public class FirebaseDatabase {
     final JsonObject root = new JsonObject();
     /** Each listener with the path it listens on. */
     final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
+    /** How many keys push has made. */
+    int pushed;
 
     public static FirebaseDatabase getInstance() {
         return instance;

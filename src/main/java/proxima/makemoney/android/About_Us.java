@@ -50,6 +50,12 @@ public class About_Us extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Sizing must happen before loadAd, since an AdView cannot load without an ad size.
      */

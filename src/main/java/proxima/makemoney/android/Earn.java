@@ -201,9 +201,9 @@ public class Earn extends AppCompatActivity {
 
                 String date_format = "dd-MM-yyyy";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(date_format);
-                // Formatted but not used; the gate below compares only the day of the month.
+                // Formatted but not used; the gate below compares the year and the day of the year.
                 String currentDate = simpleDateFormat.format(calendar.getTime());
-                dayOfWeek = calendar.get(Calendar.DAY_OF_MONTH);
+                dayOfWeek = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
                 // Equal to the saved day means a spin already happened today; 0 is never a valid
                 // day, so the first spin always passes.
                 if (dayOfWeek==settings.getInt("Date_Spin",0)){  // already spun today

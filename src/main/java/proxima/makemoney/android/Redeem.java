@@ -221,7 +221,7 @@ public class Redeem extends AppCompatActivity {
                                     accountTtile.getText().toString(),
                                     String.valueOf(Entered_points));
 
-                            mDatabase.child(auth.getUid()).setValue(user);
+                            mDatabase.child(auth.getUid()).push().setValue(user);
 
                             All_Users_Activity user22 = new All_Users_Activity(
                                     auth.getUid(),

@@ -148,7 +148,8 @@ public class Referal_Activity extends AppCompatActivity {
                         Total_Earnd.setText(""+Total_Reward1);
                         Total_rferalss_old=Total_rferalss_new;
                         Total_rferalss_new=0;
-                        Referals.setText(Total_rferalss_old+" * 50 = "+Total_rferalss_old*50);
+                        Referals.setText(""+Total_rferalss_old);
+                        total_ref.setText(""+Total_rferalss_old*50);
 
                         user  = new All_Users_Activity(
                                 auth.getUid(),

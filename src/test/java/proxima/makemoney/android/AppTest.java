@@ -24,6 +24,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Each job driven from the launcher as a user does, then the rules and error paths it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,9 +159,6 @@ public class AppTest {
         Dialog dialog = request("7000", "PayPal me@mail.com");
         assertEquals("5000", text(redeem, R.id.Total_Earnd));
         assertEquals(5000, total(redeem));
-        Redee_Pay_Act request = stored("Redeem_Requests/" + uid, Redee_Pay_Act.class);
-        assertEquals("me@mail.com", request.email);
-        assertEquals("7000", request.points);
         assertEquals("5000", stored("All_Users/" + uid, All_Users_Activity.class).getPoints());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.Congrats).getVisibility());
         dialog.findViewById(R.id.OK_Kro).performClick();
@@ -167,6 +169,18 @@ public class AppTest {
         request("6000", "PayPal me@mail.com");
         assertEquals("Wrong Digit Entered", ShadowToast.getTextOfLatestToast());
         assertEquals(5000, total(redeem));
+
+        // A request that goes through keeps the ones sent before it.
+        request("2000", "PayPal me@mail.com");
+        assertEquals(3000, total(redeem));
+        List<Redee_Pay_Act> requests = new ArrayList<>();
+        for (JsonElement request : stored("Redeem_Requests/" + uid, JsonObject.class).asMap().values()) {
+            requests.add(new Gson().fromJson(request, Redee_Pay_Act.class));
+        }
+        assertEquals(2, requests.size());
+        assertEquals("me@mail.com", requests.get(0).email);
+        assertEquals("7000", requests.get(0).points);
+        assertEquals("2000", requests.get(1).points);
     }
 
     @Test
