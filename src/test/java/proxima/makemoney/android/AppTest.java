@@ -24,8 +24,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -174,8 +172,8 @@ public class AppTest {
         request("2000", "PayPal me@mail.com");
         assertEquals(3000, total(redeem));
         List<Redee_Pay_Act> requests = new ArrayList<>();
-        for (JsonElement request : stored("Redeem_Requests/" + uid, JsonObject.class).asMap().values()) {
-            requests.add(new Gson().fromJson(request, Redee_Pay_Act.class));
+        for (String key : stored("Redeem_Requests/" + uid, JsonObject.class).keySet()) {
+            requests.add(stored("Redeem_Requests/" + uid + "/" + key, Redee_Pay_Act.class));
         }
         assertEquals(2, requests.size());
         assertEquals("me@mail.com", requests.get(0).email);
