@@ -75,12 +75,12 @@ public class Earn extends AppCompatActivity {
         adContainerView.addView(adView);
 
         loadBanner();
-        backButton=(Button)findViewById(R.id.hello);
-        Video_Name=(TextView)findViewById(R.id.Video_Name);
-        watch_Video=(Button)findViewById(R.id.watch_Video);
-        Next_Video=(Button) findViewById(R.id.Next_Video);
-        reward_text1=(TextView)findViewById(R.id.reward_text1);
-        Reward_Layout=(RelativeLayout)findViewById(R.id.Reward_Layout);
+        backButton=findViewById(R.id.hello);
+        Video_Name=findViewById(R.id.Video_Name);
+        watch_Video=findViewById(R.id.watch_Video);
+        Next_Video=findViewById(R.id.Next_Video);
+        reward_text1=findViewById(R.id.reward_text1);
+        Reward_Layout=findViewById(R.id.Reward_Layout);
         // The listener reads editor only when clicked; editor is assigned further down in
         // onCreate, before any click can happen.
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -103,8 +103,8 @@ public class Earn extends AppCompatActivity {
 
             }
         });
-        ClaimNow=(Button) findViewById(R.id.ClaimNow);
-        Cancle_Now=(Button)findViewById(R.id.Cancle_Now);
+        ClaimNow=findViewById(R.id.ClaimNow);
+        Cancle_Now=findViewById(R.id.Cancle_Now);
         Cancle_Now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,8 +164,8 @@ public class Earn extends AppCompatActivity {
      editor=sp.edit();
      // With no saved value, the total starts at 500.
      Total_Reward1=sp.getInt("Total_Earning",500);
-        rotate=(RelativeLayout) findViewById(R.id.rotate);
-        wheelView = (SpinningWheelView) findViewById(R.id.wheel);
+        rotate=findViewById(R.id.rotate);
+        wheelView = findViewById(R.id.wheel);
         wheelView.setItems(R.array.dummy2);
         // Disabled so that touch cannot spin the wheel; spinning happens only through the
         // daily-gated click below.
