@@ -24,7 +24,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -199,10 +198,6 @@ public class Earn extends AppCompatActivity {
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
 
-                String date_format = "dd-MM-yyyy";
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(date_format);
-                // Formatted but not used; the gate below compares the year and the day of the year.
-                String currentDate = simpleDateFormat.format(calendar.getTime());
                 dayOfWeek = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
                 // Equal to the saved day means a spin already happened today; 0 is never a valid
                 // day, so the first spin always passes.
