@@ -41,7 +41,7 @@ public class Earn extends AppCompatActivity {
     SharedPreferences.Editor editor;
     int Total_Reward1;
     private AdView adView;
-    int points,dayOfWeek;
+    int points,today;
     Random r;
 
     /** The container of the banner in which the {@link AdView} will be placed. */
@@ -198,17 +198,17 @@ public class Earn extends AppCompatActivity {
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
 
-                dayOfWeek = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+                today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
                 // Equal to the saved day means a spin already happened today; 0 is never a valid
                 // day, so the first spin always passes.
-                if (dayOfWeek==settings.getInt("Date_Spin",0)){  // already spun today
+                if (today==settings.getInt("Date_Spin",0)){  // already spun today
                     Toast.makeText(getApplicationContext(),"Spin Again Tomorrow",Toast.LENGTH_SHORT).show();
                 }else
                 {
                     wheelView.rotate(50, generateRandom(2000, 8000), generateRandom(0, 20));
                     // The day is recorded when the spin starts, so leaving mid-spin still uses up
                     // today's spin.
-                    editor1.putInt("Date_Spin", dayOfWeek);
+                    editor1.putInt("Date_Spin", today);
                     editor1.apply();
                 }
 
