@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (!hasRecord) {
                     // Earn, Redeem and Referal_Activity start the total at 500 when none is saved.
-                    int points = getSharedPreferences("Earning", 0).getInt("Total_Earning", 500);
+                    int points = getSharedPreferences("Earning", Context.MODE_PRIVATE).getInt("Total_Earning", 500);
                     mDatabase_Users.child(auth.getUid()).setValue(new All_Users_Activity(auth.getUid(),
                             email, String.valueOf(points), Code_ET.getText().toString(), "0"));
                 }

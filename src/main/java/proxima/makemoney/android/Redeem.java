@@ -67,7 +67,7 @@ public class Redeem extends AppCompatActivity {
         auth = FirebaseAuth.getInstance();
         accountTtile = findViewById(R.id.accountTtile);
         Total_Earnd = findViewById(R.id.Total_Earnd);
-        sp = getSharedPreferences("Earning", 0);
+        sp = getSharedPreferences("Earning", Context.MODE_PRIVATE);
         editor = sp.edit();
         settings = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
         Total_Reward1 = sp.getInt("Total_Earning", 500);

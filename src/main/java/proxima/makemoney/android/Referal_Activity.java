@@ -64,7 +64,7 @@ public class Referal_Activity extends AppCompatActivity {
         Total_Earnd = findViewById(R.id.Total_Earnd);
         Referals = findViewById(R.id.Referals);
         total_ref = findViewById(R.id.total_ref);
-        sp = getSharedPreferences("Earning", 0);
+        sp = getSharedPreferences("Earning", Context.MODE_PRIVATE);
         editor = sp.edit();
         settings = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
         Total_Reward1 = sp.getInt("Total_Earning", 500);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -64,7 +65,7 @@ public class AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.Login_Layout).getVisibility());
 
         signIn(main, "me@mail.com", "friend@mail.com");
-        assertEquals("me@mail.com", main.getSharedPreferences("YOUR_PREF_NAME", 0).getString("Name", ""));
+        assertEquals("me@mail.com", main.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getString("Name", ""));
         All_Users_Activity own = stored("All_Users/" + uid, All_Users_Activity.class);
         assertEquals("me@mail.com", own.getEmail());
         assertEquals("500", own.getPoints());
@@ -308,7 +309,7 @@ public class AppTest {
     }
 
     private static SharedPreferences earning(Activity activity) {
-        return activity.getSharedPreferences("Earning", 0);
+        return activity.getSharedPreferences("Earning", Context.MODE_PRIVATE);
     }
 
     private static int total(Activity activity) {
