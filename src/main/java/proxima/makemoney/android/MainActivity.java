@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
                     if (user.getId().equals(auth.getUid())) {
                         Testimonial_List.reffered_email_id = user.getReferal_EmailId();
                         Testimonial_List.Total_referals = user.getTotal_referals();
-                        Testimonial_List.Total_rferalss_old = Integer.parseInt(user.getTotal_referals());
+                        Testimonial_List.Total_referals_old = Integer.parseInt(user.getTotal_referals());
                     }
                 }
             }

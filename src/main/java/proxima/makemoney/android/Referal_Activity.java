@@ -45,8 +45,8 @@ public class Referal_Activity extends AppCompatActivity {
     Button ok_Daily;
     private  FrameLayout adContainerView;
     private AdView adView;
-    int Total_rferalss_new = 0;
-    int Total_rferalss_old = 0;
+    int Total_referals_new = 0;
+    int Total_referals_old = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class Referal_Activity extends AppCompatActivity {
         adContainerView.addView(adView);
 
         loadBanner();
-        Total_rferalss_old  = Testimonial_List.Total_rferalss_old;
+        Total_referals_old  = Testimonial_List.Total_referals_old;
 
         OrderPay1 = findViewById(R.id.OrderPay1);
         OrderPay2 = findViewById(R.id.OrderPay2);
@@ -89,24 +89,24 @@ public class Referal_Activity extends AppCompatActivity {
 
             user = Alluser.get(i);
             if (user.getReferal_EmailId().equals(Email)){
-                Total_rferalss_new = Total_rferalss_new+1;
+                Total_referals_new = Total_referals_new+1;
             }
         }
-        Referals.setText(""+Total_rferalss_old);
-        total_ref.setText(""+Total_rferalss_old*50);
+        Referals.setText(""+Total_referals_old);
+        total_ref.setText(""+Total_referals_old*50);
 
         OrderPay1.setOnClickListener
                 (new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        if (Total_rferalss_new>Total_rferalss_old){
-                            referal_points = 50*(Total_rferalss_new-Total_rferalss_old);
+                        if (Total_referals_new>Total_referals_old){
+                            referal_points = 50*(Total_referals_new-Total_referals_old);
                             Referal_Earning();
 
                         }else{
                             Toast.makeText(getApplicationContext(), "No New Referal", Toast.LENGTH_SHORT).show();
-                            Total_rferalss_new=0;
+                            Total_referals_new=0;
                         }
                     }});
 
@@ -146,17 +146,17 @@ public class Referal_Activity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Referal Reward Recieved "+referal_points, Toast.LENGTH_SHORT).show();
                         Total_Reward1= Total_Reward1+referal_points;
                         Total_Earnd.setText(""+Total_Reward1);
-                        Total_rferalss_old=Total_rferalss_new;
-                        Total_rferalss_new=0;
-                        Referals.setText(""+Total_rferalss_old);
-                        total_ref.setText(""+Total_rferalss_old*50);
+                        Total_referals_old=Total_referals_new;
+                        Total_referals_new=0;
+                        Referals.setText(""+Total_referals_old);
+                        total_ref.setText(""+Total_referals_old*50);
 
                         user  = new All_Users_Activity(
                                 auth.getUid(),
                                 Email,
                                 String.valueOf(Total_Reward1),
                                 Testimonial_List.reffered_email_id,
-                                String.valueOf(Total_rferalss_old));
+                                String.valueOf(Total_referals_old));
 
                         mDatabase_Users.child(auth.getUid()).setValue(user);
                         editor.putInt("Total_Earning", Total_Reward1);
@@ -170,7 +170,7 @@ public class Referal_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Total_rferalss_new=0;
+        Total_referals_new=0;
         finish();
 
     }

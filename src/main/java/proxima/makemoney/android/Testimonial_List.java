@@ -11,5 +11,5 @@ public class Testimonial_List {
     static List<All_Users_Activity> Alluser = new ArrayList<>();
     static String reffered_email_id;
     static String Total_referals;
-    static int Total_rferalss_old;
+    static int Total_referals_old;
 }

@@ -88,7 +88,7 @@ public class AppTest {
                 .setValue(new All_Users_Activity(uid, "me@mail.com", "900", "friend@mail.com", "3"));
         signedIn();
         assertEquals("3", stored("All_Users/" + uid, All_Users_Activity.class).getTotal_referals());
-        assertEquals(3, Testimonial_List.Total_rferalss_old);
+        assertEquals(3, Testimonial_List.Total_referals_old);
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.Home_Layout).getVisibility());
