@@ -216,21 +216,21 @@ public class Redeem extends AppCompatActivity {
                             editor.putInt("Total_Earning", Remaining_Points);
                             editor.commit();
 
-                            Redee_Pay_Act user = new Redee_Pay_Act(
+                            Redee_Pay_Act request = new Redee_Pay_Act(
                                     auth.getUid(),
                                     accountTtile.getText().toString(),
                                     String.valueOf(Entered_points));
 
-                            mDatabase.child(auth.getUid()).push().setValue(user);
+                            mDatabase.child(auth.getUid()).push().setValue(request);
 
-                            All_Users_Activity user22 = new All_Users_Activity(
+                            All_Users_Activity user = new All_Users_Activity(
                                     auth.getUid(),
                                     Email,
                                     String.valueOf(Remaining_Points),
                                     Testimonial_List.reffered_email_id
                                     ,Testimonial_List.Total_referals);
 
-                            mDatabase_Users.child(auth.getUid()).setValue(user22);
+                            mDatabase_Users.child(auth.getUid()).setValue(user);
 
                             Total_Earnd.setText(""+Remaining_Points);
 
