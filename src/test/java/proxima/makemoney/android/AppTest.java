@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Each job driven from the launcher as a user does, then the rules and error paths it rests on. */
+/** Each feature driven from the launcher as a user does, then the rules and error paths it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final String uid = FirebaseAuth.getInstance().getUid();
